@@ -50,7 +50,7 @@ public class DS_Effects extends Canvas implements Runnable {
     }
 
     void release() {
-        thread = null;
+        onPause();
     }
 
     public void run() {
