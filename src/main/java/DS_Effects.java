@@ -71,7 +71,9 @@ public class DS_Effects extends Canvas implements Runnable {
 
     void showdown() {
         for (int i = 0, next = 10; i < 5; i++) {
-            deck[i] = marked[i] ? deck[next++] : deck[i];
+            if (marked[i]) {
+                deck[i] = deck[next++];
+            }
         }
         int d = score(deck, 0) - score(deck, 5);
         outcome = d > 0 ? "Vinci la mano" : d < 0 ? "Yuko vince la mano" : "Mano pari";
